@@ -1,0 +1,86 @@
+package com.pelbeto.pstr;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for the more-apps list. The row count follows listId, and images come from listIMG
+ * at the same index.
+ */
+public class MoreApps_Adapter  extends BaseAdapter {
+
+	private Activity activity;
+	/**
+	 * Static, so creating a new adapter replaces this list for every instance.
+	 */
+	public static ArrayList<String> listId;
+    public ArrayList<String> listIMG;
+
+	
+	public MoreApps_Adapter(Activity activity, ArrayList<String> listCountry,ArrayList<String> listFlag) {
+
+		this.activity = activity;
+		listId = listCountry;
+		this.listIMG=listFlag;
+	}
+
+	public int getCount() {
+		return listId.size();
+	}
+
+	public String getItem(int position) {
+		return listId.get(position);
+	}
+
+	public long getItemId(int position) {
+		// Every item reports ID 0.
+		return 0;
+	}
+
+	@SuppressLint("InflateParams")
+	public static class ViewHolder {
+		public TextView txtViewTitle;
+		public ImageView moreiv;
+		
+	}
+
+	@SuppressLint("InflateParams")
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		View vi = convertView;
+		final ViewHolder view;
+		LayoutInflater inflator = activity.getLayoutInflater();
+		// Rows are inflated once and then reused through the ViewHolder stored as the view's tag.
+		if (convertView == null) {
+			view = new ViewHolder();
+			vi = inflator.inflate(R.layout.row_grid, null);
+			
+			
+			view.moreiv = (ImageView) vi.findViewById(R.id.item_image);
+		
+
+			vi.setTag(view);
+		} else {
+			view = (ViewHolder) vi.getTag();
+		}
+		// Images load only for positions inside CC.moreId, the list MoreApps passes in as listId.
+		// Picasso fills the reused ImageView asynchronously.
+		CC.moreTotal=CC.moreId.size();
+		if(position<CC.moreTotal){
+		Picasso.with(activity).load(listIMG.get(position)).into(view.moreiv);
+		}
+	
+		return vi;
+
+	}
+}
