@@ -1,6 +1,8 @@
 package com.calvetec.saver.innestle;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,8 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.mygcm.byjar.custome.CommonUtilities;
 import com.mygcm.byjar.custome.GcmMainClass;
 import com.mygcm.byjar.custome.ServerUtilities;
+import com.pelbeto.pstr.R;
+import com.pelbeto.pstr.StartSplash;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +83,18 @@ public class GCMIntentService extends GCMBaseIntentService {
         NotificationManager notificationManager =
                 (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
+        // A tap on the notification opens the start screen.
+        PendingIntent intent = PendingIntent.getActivity(context, 0,
+                new Intent(context, StartSplash.class), 0);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_notify)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(msg)
+                .setWhen(when)
+                .setContentIntent(intent)
+                .setAutoCancel(true)
+                .build();
+        notificationManager.notify(0, notification);
     }
    
 }
