@@ -92,6 +92,8 @@ public class StartSplash extends Activity {
 		}else{
 			// Later launches rebuild the grid from the lists kept from the earlier fetch.
 			googleProgress.setVisibility(View.INVISIBLE);
+			// The first fetch may still be running and not have made the list yet.
+			if(splashId==null) splashId=new ArrayList<String>();
 			if(isOnline() || splashId.size()==0){
 				if(CC.testflag){
 					try{

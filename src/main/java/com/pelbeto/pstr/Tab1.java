@@ -32,6 +32,8 @@ public class Tab1 extends Fragment{
     TextView tvProgress;
     private ContentResolver cResolver;
     int Brightness;
+    /** Set once the write-settings screen has been opened, so a return without it asks no more. */
+    boolean askedWriteSettings;
 
     /**
      * Refreshes the temperature label on each battery change broadcast. When no battery is
@@ -67,6 +69,13 @@ public class Tab1 extends Fragment{
         getActivity().registerReceiver(battery_receiver, ifilter);
     }
 
+    @Override
+    public void onDetach() {
+        // Pairs with the registration in onAttach, so a destroyed activity keeps no receiver.
+        getActivity().unregisterReceiver(battery_receiver);
+        super.onDetach();
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.e(TAB, "onCreateView");
@@ -83,8 +92,8 @@ public class Tab1 extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // The check runs on every resume, so the permission is tested again when the user returns
-        // from the write-settings screen.
+        // The check runs on every resume, so the seekbar starts when the user returns from the
+        // write-settings screen with the permission; without it the screen is not opened again.
         settingPermission();
     }
 
@@ -97,6 +106,8 @@ public class Tab1 extends Fragment{
             //If the App is not allowed to Write Settings
             if(!Settings.System.canWrite(getActivity()))
             {
+                if(askedWriteSettings) return;
+                askedWriteSettings = true;
                 //Creating Intent to ask user for Permission to Write Settings
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getActivity().getPackageName()));
                 // Request code 1 must match the check in onActivityResult.

@@ -65,6 +65,13 @@ public class Tab2 extends Fragment {
         getActivity().registerReceiver(battery_receiver, ifilter);
     }
 
+    @Override
+    public void onDetach() {
+        // Pairs with the registration in onAttach, so a destroyed activity keeps no receiver.
+        getActivity().unregisterReceiver(battery_receiver);
+        super.onDetach();
+    }
+
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -148,6 +148,13 @@ public class Tab3 extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        // Each view creation registers the Wi-Fi receiver again, so each view release drops it.
+        getActivity().unregisterReceiver(WifiStateChangedReceiver1);
+        super.onDestroyView();
+    }
+
     public void onResume() {
         super.onResume();
 

@@ -113,6 +113,13 @@ public class Tab5 extends Fragment {
         getActivity().registerReceiver(battery_receiver, ifilter);
     }
 
+    @Override
+    public void onDetach() {
+        // Pairs with the registration in onAttach, so a destroyed activity keeps no receiver.
+        getActivity().unregisterReceiver(battery_receiver);
+        super.onDetach();
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
       /*The onCreateView() is called when Fragment should create its View object hierarchy,

@@ -62,12 +62,17 @@ public class MainScreenTest extends AppTest {
 		shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
 				.setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(),
 						AppOpsManager.MODE_ERRORED);
-		MainActivity main = openMain().get();
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
 		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
 		assertEquals(1, asked.requestCode);
+		controller.pause();
 		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have to set Permission True"));
+		// Back without the permission: the screen is not opened again; only the phone-state request is left.
+		controller.resume();
+		assertEquals(100, shadowOf(main).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
@@ -161,5 +166,22 @@ public class MainScreenTest extends AppTest {
 		assertEquals("Plugged: Unknown", text(main, R.id.tv2));
 		assertEquals("Health: Unknown", text(main, R.id.tv3));
 		assertEquals("Status: Unknown", text(main, R.id.tv4));
+	}
+
+	static int receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+	}
+
+	@Test
+	public void tabsReleaseTheirReceivers() {
+		ActivityController<MainActivity> controller = openMain();
+		showTab(controller.get(), 2);
+		showTab(controller.get(), 0);
+		showTab(controller.get(), 3);
+		assertEquals(1, receivers(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		assertEquals(3, receivers(Intent.ACTION_BATTERY_CHANGED));
+		controller.pause().stop().destroy();
+		assertEquals(0, receivers(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		assertEquals(0, receivers(Intent.ACTION_BATTERY_CHANGED));
 	}
 }

@@ -64,6 +64,24 @@ public class StartScreenTest extends AppTest {
 	}
 
 	@Test
+	public void startReopenedOfflineBeforeTheFirstFetchEndsWaitsForIt() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		StartSplash.splashId = null;
+		Robolectric.buildActivity(StartSplash.class).setup().get().onBackPressed();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		StartSplash again = Robolectric.buildActivity(StartSplash.class).setup().get();
+		GridView grid = (GridView) again.findViewById(R.id.app_grid);
+		assertEquals(0, grid.getAdapter().getCount());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void gridTapOpensTheAppsLink() {
 		StartSplash splash = launch();
 		GridView grid = (GridView) splash.findViewById(R.id.app_grid);
