@@ -42,14 +42,14 @@ public class StartSplash extends Activity {
 	private static String url = "http://backend.example/ANP%20More%20Apps/moreapps/more_app_json.php?dirpath="+moreAppsName;
 	
 	
-	    private static final String TAG_CONTACTS = "Apps";
+	    private static final String TAG_APPS = "Apps";
 	    private static final String ID = "Link";
 	    private static final String IMG_URL = "path";
 	   
 	
 	    ProgressBar googleProgress;
 	    
-	    JSONArray contacts = null;
+	    JSONArray apps = null;
 	
 	  
 	    
@@ -85,7 +85,7 @@ public class StartSplash extends Activity {
 			if(isOnline()){
 				CC.testflag=false;
 				CC.temp=0;
-			     	new GetContacts().execute();
+			     	new GetApps().execute();
 			}else{
 				CC.temp=1;
 		}
@@ -98,7 +98,7 @@ public class StartSplash extends Activity {
 				if(CC.testflag){
 					try{
 						CC.testflag=false;
-						new GetContacts().execute();
+						new GetApps().execute();
 					}catch(Exception e){
 						
 					}
@@ -153,7 +153,7 @@ public class StartSplash extends Activity {
 	 * Builds the grid only when the list has entries. An exception, such as the list not yet
 	 * existing, is swallowed.
 	 */
-	public void setGrideData(){
+	public void setGridData(){
 		try{
 		if(splashId.size()>0){
 			sAdapter = new StartApps_Adapter(StartSplash.this,splashId,CC.splashIMG);
@@ -172,7 +172,7 @@ public class StartSplash extends Activity {
 	}
 	
 
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetApps extends AsyncTask<Void, Void, Void> {
      
         @Override
         protected void onPreExecute() {
@@ -199,14 +199,14 @@ public class StartSplash extends Activity {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
-                    for (int i = 0; i < contacts.length(); i++) {
-                    	JSONObject c = contacts.getJSONObject(i);
+                    apps = jsonObj.getJSONArray(TAG_APPS);
+                    for (int i = 0; i < apps.length(); i++) {
+                    	JSONObject c = apps.getJSONObject(i);
                     	String id = c.getString(ID);
-                     	String name = c.getString(IMG_URL);
+                     	String path = c.getString(IMG_URL);
                 		
                 		// even entries feed the splash grid, odd ones the more-apps grid
-                		if(name.indexOf(moreAppsName+".png")==-1){
+                		if(path.indexOf(moreAppsName+".png")==-1){
                 		
                 		// Entries whose path contains this app's own image are dropped, but they
                 		// still count toward i. For example, with entries 0 to 3 where entry 1 is
@@ -214,10 +214,10 @@ public class StartSplash extends Activity {
                 		// more-apps grid.
                 		if(i%2==0){
                 		splashId.add(id);
-                		CC.splashIMG.add(commonLink+name);
+                		CC.splashIMG.add(commonLink+path);
                 		}else{
                 			CC.moreId.add(id);
-                    		CC.moreIMG.add(commonLink+name);
+                    		CC.moreIMG.add(commonLink+path);
                 		}
                 		}
                     }
@@ -236,7 +236,7 @@ public class StartSplash extends Activity {
             // Runs back on the UI thread, so the views can be updated here.
             googleProgress.setVisibility(View.GONE);
             
-            setGrideData();
+            setGridData();
         	
    
         }
