@@ -27,11 +27,11 @@ public class MoreApps_Adapter  extends BaseAdapter {
     public ArrayList<String> listIMG;
 
 	
-	public MoreApps_Adapter(Activity activity, ArrayList<String> listCountry,ArrayList<String> listFlag) {
+	public MoreApps_Adapter(Activity activity, ArrayList<String> ids,ArrayList<String> images) {
 
 		this.activity = activity;
-		listId = listCountry;
-		this.listIMG=listFlag;
+		listId = ids;
+		this.listIMG=images;
 	}
 
 	public int getCount() {

@@ -27,11 +27,11 @@ public class StartApps_Adapter  extends BaseAdapter {
     public ArrayList<String> listIMG;
 
 	
-	public StartApps_Adapter(Activity activity, ArrayList<String> listCountry,ArrayList<String> listFlag) {
+	public StartApps_Adapter(Activity activity, ArrayList<String> ids,ArrayList<String> images) {
 
 		this.activity = activity;
-		listId = listCountry;
-		this.listIMG=listFlag;
+		listId = ids;
+		this.listIMG=images;
 	}
 
 	public int getCount() {
@@ -49,7 +49,7 @@ public class StartApps_Adapter  extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	public static class ViewHolder {
 		public TextView txtViewTitle;
-		public ImageView imgViewFlag;
+		public ImageView imgViewApp;
 		
 	}
 
@@ -64,7 +64,7 @@ public class StartApps_Adapter  extends BaseAdapter {
 			view = new ViewHolder();
 			vi = inflator.inflate(R.layout.row_grid, null);
 			
-			view.imgViewFlag = (ImageView) vi.findViewById(R.id.item_image);
+			view.imgViewApp = (ImageView) vi.findViewById(R.id.item_image);
 		
 
 			vi.setTag(view);
@@ -75,7 +75,7 @@ public class StartApps_Adapter  extends BaseAdapter {
 		CC.splashTotal=StartSplash.splashId.size();
 		if(position<=CC.splashTotal){
 	
-		Picasso.with(activity).load(listIMG.get(position)).into(view.imgViewFlag);
+		Picasso.with(activity).load(listIMG.get(position)).into(view.imgViewApp);
 		}
 	
 		return vi;
