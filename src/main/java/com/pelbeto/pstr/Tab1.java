@@ -28,7 +28,7 @@ public class Tab1 extends Fragment{
 
     private String TAB = Tab1.class.getSimpleName();
     TextView tvTemp;
-    SeekBar tvSeekbar;
+    SeekBar brightnessSeekbar;
     TextView tvProgress;
     private ContentResolver cResolver;
     int Brightness;
@@ -82,7 +82,7 @@ public class Tab1 extends Fragment{
         View rootView = inflater.inflate(R.layout.tab1, container, false);
 
         tvTemp = (TextView) rootView.findViewById(R.id.tvTemp);
-        tvSeekbar = (SeekBar)rootView.findViewById(R.id.seekBar1);
+        brightnessSeekbar = (SeekBar)rootView.findViewById(R.id.seekBar1);
         tvProgress = (TextView)rootView.findViewById(R.id.tvProgress);
         cResolver = getActivity().getContentResolver();
 
@@ -116,14 +116,14 @@ public class Tab1 extends Fragment{
             else
             {
                 //If the Settings are writable, Start the seekbar
-                tempActivity();
+                startSeekbar();
             }
 
         }
         else
         {
             //Before Marshmallow no runtime permission is needed, start the seekbar
-            tempActivity();
+            startSeekbar();
         }
     }
 
@@ -138,10 +138,9 @@ public class Tab1 extends Fragment{
             if(resultCode == Activity.RESULT_OK)
             {
                 //Start the seekbar with the activity
-                tempActivity();
+                startSeekbar();
             }
-            // 0 is the value of Activity.RESULT_CANCELED.
-            if(resultCode == 0)
+            if(resultCode == Activity.RESULT_CANCELED)
             {
                 //Show Toast for setting permission failure
                 Toast.makeText(getActivity(),"You have to set Permission True...\n" +
@@ -154,18 +153,18 @@ public class Tab1 extends Fragment{
      * Needs cResolver and the views set in onCreateView, which runs before onResume. A missing
      * brightness setting reads as 0.
      */
-    private void tempActivity(){
+    private void startSeekbar(){
 
-        Log.e(TAB, "tempActivity");
+        Log.e(TAB, "startSeekbar");
 
         Brightness = Settings.System.getInt(
                 cResolver, Settings.System.SCREEN_BRIGHTNESS,0);
-        tvSeekbar.setProgress(Brightness);
+        brightnessSeekbar.setProgress(Brightness);
         tvProgress.setText("Screen Brightness : " + Brightness);
         // The listener is attached after setProgress, so on the first call the current brightness
         // is not written back. After that, every progress change writes the setting, whether or
         // not it came from the user.
-        tvSeekbar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
+        brightnessSeekbar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 
             public void onStopTrackingTouch(SeekBar arg0) {
             }
