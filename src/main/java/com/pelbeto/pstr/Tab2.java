@@ -41,9 +41,9 @@ public class Tab2 extends Fragment {
                 if (raw_level >= 0 && scale > 0) {
                     level = (raw_level * 100) / scale;
                 }
-                String temp = Integer.toString(level);
-                Log.e(TAB, "temp is : " + temp);
-                String info = "Battery Level : " + temp + " %";
+                String levelText = Integer.toString(level);
+                Log.e(TAB, "temp is : " + levelText);
+                String info = "Battery Level : " + levelText + " %";
                 tvLevel.setText(info);
 
             } else {
