@@ -33,7 +33,7 @@ public class Tab5 extends Fragment {
     public static String btemperature = "default";
     public static String blevel;
 
-    TextView tv1, tv2, tv3, tv4, tv5;
+    TextView tvTechnology, tvPlugged, tvHealth, tvStatus, tvVoltage;
     private BroadcastReceiver battery_receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
 
@@ -55,7 +55,6 @@ public class Tab5 extends Fragment {
 
             int ilevel=0;
             String info="";
-            intent.getExtras();
             if (is_present) {
 
                 // Requiring scale > 0 prevents division by zero and leaves the level at 0. For
@@ -82,11 +81,11 @@ public class Tab5 extends Fragment {
                 bvoltage = Integer.toString(voltage) + " mv";
 
                 // These views are assigned in onCreateView.
-                tv1.setText("Technology: "+btechnology);
-                tv2.setText("Plugged: "+bplugged);
-                tv3.setText("Health: "+bhealth);
-                tv4.setText("Status: "+bstatus);
-                tv5.setText("Voltage: "+bvoltage);
+                tvTechnology.setText("Technology: "+btechnology);
+                tvPlugged.setText("Plugged: "+bplugged);
+                tvHealth.setText("Health: "+bhealth);
+                tvStatus.setText("Status: "+bstatus);
+                tvVoltage.setText("Voltage: "+bvoltage);
 
 
             } else {
@@ -127,11 +126,11 @@ public class Tab5 extends Fragment {
         Log.e(TAB, "onCreateView");
         View rootView = inflater.inflate(R.layout.tab5, container, false);
 
-        tv1 = (TextView) rootView.findViewById(R.id.tv1);
-        tv2 = (TextView) rootView.findViewById(R.id.tv2);
-        tv3 = (TextView) rootView.findViewById(R.id.tv3);
-        tv4 = (TextView) rootView.findViewById(R.id.tv4);
-        tv5 = (TextView) rootView.findViewById(R.id.tv5);
+        tvTechnology = (TextView) rootView.findViewById(R.id.tv1);
+        tvPlugged = (TextView) rootView.findViewById(R.id.tv2);
+        tvHealth = (TextView) rootView.findViewById(R.id.tv3);
+        tvStatus = (TextView) rootView.findViewById(R.id.tv4);
+        tvVoltage = (TextView) rootView.findViewById(R.id.tv5);
 
         return rootView;
     }
