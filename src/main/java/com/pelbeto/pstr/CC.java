@@ -25,13 +25,13 @@ public class CC {
 	/**
 	 * Stays true until StartSplash starts the app-list fetch while online.
 	 */
-	public static boolean testflag=true;
+	public static boolean fetchNotStarted=true;
 	
 	/**
 	 * Set to 1 when StartSplash's first attempt found no connection. MoreApps then leaves its grid
 	 * empty.
 	 */
-	public static int temp=0;
+	public static int startedOffline=0;
 	
 	/**
 	 * Returns a value in [min, max] inclusive, e.g. randInt(5, 7) gives 5, 6 or 7. A max below min

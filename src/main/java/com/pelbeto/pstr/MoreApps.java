@@ -44,7 +44,7 @@ public class MoreApps extends  Activity implements View.OnClickListener{
 			// The grid is filled only when the first fetch was tried online and the splash list is
 			// non-empty. If an exception occurs, such as splashId not yet created, it is caught
 			// and the progress bar stays visible.
-			if(CC.temp !=1){
+			if(CC.startedOffline !=1){
 				if(StartSplash.splashId.size()!=0){
 				ss_progress.setVisibility(View.INVISIBLE);
 				// Uses the odd-position entries that StartSplash's fetch stored in CC.

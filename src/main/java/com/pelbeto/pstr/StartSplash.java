@@ -79,15 +79,15 @@ public class StartSplash extends Activity {
 			}
 		});
 		
-		// First launch in the process: fetch only when online. Offline leaves testflag true so a
-		// later launch retries, and sets temp to 1 so MoreApps skips its grid.
-		if(CC.testflag){
+		// First launch in the process: fetch only when online. Offline leaves fetchNotStarted true
+		// so a later launch retries, and sets startedOffline to 1 so MoreApps skips its grid.
+		if(CC.fetchNotStarted){
 			if(isOnline()){
-				CC.testflag=false;
-				CC.temp=0;
+				CC.fetchNotStarted=false;
+				CC.startedOffline=0;
 			     	new GetApps().execute();
 			}else{
-				CC.temp=1;
+				CC.startedOffline=1;
 		}
 		}else{
 			// Later launches rebuild the grid from the lists kept from the earlier fetch.
@@ -95,9 +95,9 @@ public class StartSplash extends Activity {
 			// The first fetch may still be running and not have made the list yet.
 			if(splashId==null) splashId=new ArrayList<String>();
 			if(isOnline() || splashId.size()==0){
-				if(CC.testflag){
+				if(CC.fetchNotStarted){
 					try{
-						CC.testflag=false;
+						CC.fetchNotStarted=false;
 						new GetApps().execute();
 					}catch(Exception e){
 						

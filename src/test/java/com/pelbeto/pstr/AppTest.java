@@ -33,8 +33,8 @@ public abstract class AppTest {
 		Backend.start();
 		Backend.registrations.clear();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		CC.testflag = true;
-		CC.temp = 0;
+		CC.fetchNotStarted = true;
+		CC.startedOffline = 0;
 		CC.startAd = 0;
 	}
 

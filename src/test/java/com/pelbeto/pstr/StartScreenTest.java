@@ -53,13 +53,13 @@ public class StartScreenTest extends AppTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		StartSplash.splashId = null;
 		launch();
-		assertEquals(1, CC.temp);
-		assertTrue(CC.testflag);
+		assertEquals(1, CC.startedOffline);
+		assertTrue(CC.fetchNotStarted);
 		assertNull(StartSplash.splashId);
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		launch();
-		assertEquals(0, CC.temp);
+		assertEquals(0, CC.startedOffline);
 		assertEquals(3, StartSplash.splashId.size());
 	}
 
