@@ -22,13 +22,13 @@ public class BannerAndFullAD {
 	
 	static InterstitialAd interstitialAd;
 	static AdView adView;
-	static Handler second;
+	static Handler bannerHandler;
 
 	public static void LoadBannerAd(final FrameLayout frame, final Context c) {
 		
 		// Only message code 121 makes the frame visible. Returning false lets the Handler's own
 		// handleMessage run as well.
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 			
 			public boolean handleMessage(Message msg) {
 				if(msg.what==121){
@@ -43,7 +43,7 @@ public class BannerAndFullAD {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		
 		// The listener is handed the handler that reveals the frame on message 121.
-		adView.setAdListener(new BannerAdListner(c,second));
+		adView.setAdListener(new BannerAdListner(c,bannerHandler));
 		
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,

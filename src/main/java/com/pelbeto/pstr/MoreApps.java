@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class MoreApps extends  Activity implements View.OnClickListener{
 	
-	TextView myText;
+	TextView tvExitMsg;
 	ImageView iv_no,iv_yes;
 	GridView ss_gridview;
 	ProgressBar ss_progress;
@@ -27,7 +27,7 @@ public class MoreApps extends  Activity implements View.OnClickListener{
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moreapps);
-		myText=(TextView) findViewById(R.id.tv_exitmsg);
+		tvExitMsg=(TextView) findViewById(R.id.tv_exitmsg);
 
 		ss_gridview=(GridView) findViewById(R.id.ss_gridview);
 		ss_progress=(ProgressBar) findViewById(R.id.ss_progress);
